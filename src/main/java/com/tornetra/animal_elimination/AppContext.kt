@@ -53,13 +53,13 @@ import java.util.ArrayList
 import java.util.UUID
 import net.keep.NotificationConfig
 import org.cocos2dx.lib.Cocos2dxLocalStorage
-import unnamed.AppLogger
-import unnamed.ConsoleLogAdapter
+import com.orhanobut.logger.Logger as AppLogger
+import com.orhanobut.logger.AndroidLogAdapter as ConsoleLogAdapter
 import unnamed.DefaultPushService
-import unnamed.LogPrinter
-import unnamed.PrettyLogFormat
-import unnamed.SchedulerProvider
-import unnamed.ValueConsumer
+import com.orhanobut.logger.LogStrategy as LogPrinter
+import com.orhanobut.logger.PrettyFormatStrategy as PrettyLogFormat
+import io.reactivex.schedulers.Schedulers as SchedulerProvider
+import io.reactivex.functions.Consumer as ValueConsumer
 
 class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallbacks {
     companion object {
@@ -72,13 +72,13 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
 
         fun buildRequestHeader(): RequestHeader {
             //适配
-            PrefsStore.getString("phoneId")
+            PrefsStore.getString2("phoneId")
             val phoneId = DeviceInfo.phoneId()
             if (phoneId != null) {
                 ApkUtils.phoneId = phoneId
             }
 
-            val oaid = if (TextUtils.isEmpty(mOaId)) PrefsStore.getString("oaid") else mOaId
+            val oaid = if (TextUtils.isEmpty(mOaId)) PrefsStore.getString2("oaid") else mOaId
             val requestHeader = RequestHeader()
             requestHeader.access_token = mAccessToken
             requestHeader.pversion = 1
@@ -136,15 +136,15 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
 
         MainHandler.postDelayed(LiveFlagSetter, 10000)
         instance = this
-        isAgreePolicy = PrefsStore.getBoolean("isAgreePrivacyAgreement")
+        isAgreePolicy = PrefsStore.getBoolean2("isAgreePrivacyAgreement")
         registerActivityLifecycleCallbacks(this)
         if (shouldInit()) {
             AnalyticsTracker.trackNewOneFunnel("APP启动")
 
-            mAccessToken = PrefsStore.getString("access_token")
+            mAccessToken = PrefsStore.getString2("access_token")
             var isFirstOpenApp = false
-            if (PrefsStore.getLong("firstOpenAppTime") <= 0) {
-                PrefsStore.putLong("firstOpenAppTime", System.currentTimeMillis())
+            if (PrefsStore.getLong2("firstOpenAppTime") <= 0) {
+                PrefsStore.putLong2("firstOpenAppTime", System.currentTimeMillis())
                 isFirstOpenApp = true
             }
             ChannelInfo.init(this)
@@ -290,7 +290,7 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
             .tag("AnimalElimination")
             .build()
 
-        AppLogger.addAdapter(ConsoleLogAdapter(formatStrategy))
+        AppLogger.addLogAdapter(ConsoleLogAdapter(formatStrategy))
     }
 
     private fun preInitDangerSDK() {
@@ -371,7 +371,7 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
         sensorsDataAPI.enableHeatMap(false)
         sensorsDataAPI.enableLog(false)
         //初始化SDK
-        SensorsDataAPI.sharedInstance(this, sensorsDataAPI)
+        SensorsDataAPI.startWithConfigOptions(this, sensorsDataAPI)
         val distance = "15770" + DeviceInfo.phoneId()
         SensorsDataAPI.sharedInstance().identify(distance)
         AnalyticsTracker.registerCommonProperties(this)
@@ -469,7 +469,7 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
                 override fun accept(integer: Int?) {
                     var nres: Int
 
-                    mOaId = PrefsStore.getString("oaid")
+                    mOaId = PrefsStore.getString2("oaid")
                     if (TextUtils.isEmpty(mOaId)) {
                         try {
                             nres = MdidSdkHelper.InitSdk(this@AppContext, true, OaidListener.INSTANCE)
@@ -596,7 +596,7 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
             BannerState.isForeground = isForeground
             MainHandler.removeCallbacks(adRunable)
             MainHandler.postDelayed(adRunable, 10000)
-            PrefsStore.putInt("justActivityType", -1)
+            PrefsStore.putInt2("justActivityType", -1)
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.xmiles.sceneadsdk.adcore.core.IAdListener;
 import com.xmiles.sceneadsdk.adcore.core.do_;
@@ -16,11 +17,9 @@ import com.tornetra.base.widget.AdTipsView;
 import java.util.HashMap;
 
 import org.cocos2dx.event.CocosEvent;
-import org.greenrobot.eventbus.for_;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import unnamed.awm;
 
 /**
  * Keeps one ad worker, one loaded flag and one reward eCPM per position string, and reports each
@@ -99,7 +98,7 @@ public class VideoAdSupport {
                 @Override
                 public void onAdClicked() {
                     LogUtils.logi(TAG, "onAdClicked");
-                    for_.do__4().int__3(new CocosEvent(10));
+                    EventBus.getDefault().post(new CocosEvent(10));
                     try {
                         result.put("status", 3);
                         handler.call(result.toString());
@@ -153,7 +152,7 @@ public class VideoAdSupport {
                     // position sends no eCPM event.
                     if (mEcpmMap.containsKey(position)) {
                         double ecpm = mEcpmMap.get(position);
-                        for_.do__4().int__3(new CocosEvent(25, ecpm));
+                        EventBus.getDefault().post(new CocosEvent(25, ecpm));
                         mEcpmMap.remove(position);
                     }
                 }
@@ -209,7 +208,7 @@ public class VideoAdSupport {
         String position = param.optString("position");
         do_ adWorker = mAdWorkers.get(position);
         if (adWorker != null) {
-            awm.do__4(() -> {
+            ThreadUtils.runOnUiThread(() -> {
                 // This is checked when the posted task runs, so calling destroy() after showAd but
                 // before the task runs stops the show.
                 if (isDestory) {
@@ -218,12 +217,12 @@ public class VideoAdSupport {
                 if (mContext != null) {
                     adWorker.do__15(mContext);
                 }
-            }, false);
+            });
         }
     }
 
     public void showATip() {
-        awm.do__6(() -> {
+        ThreadUtils.runOnUiThreadDelayed(() -> {
             Activity topActivity = ActivityUtils.getTopActivity();
             if (topActivity != null && topActivity.getWindow() != null &&
                     !topActivity.isDestroyed() && !topActivity.isFinishing()) {

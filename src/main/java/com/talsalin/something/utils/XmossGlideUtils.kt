@@ -19,9 +19,9 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import java.io.File
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.GrayscaleTransformation
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import jp.wasabeef.glide.transformations.byte_
-import jp.wasabeef.glide.transformations.if_
 
 /**
  * Stateless Glide helpers that bind an image into an ImageView. Unless a caller passes its own
@@ -439,7 +439,7 @@ object XmossGlideUtils {
     ) {
         loadGlide(
             context, url,
-            createCenterCropOptions(placeholder, error, false, if_(blur)),
+            createCenterCropOptions(placeholder, error, false, BlurTransformation(blur)),
             imageView
         )
     }
@@ -451,7 +451,7 @@ object XmossGlideUtils {
             url,
             createCenterCropOptions(
                 R.color.color_9e9e9e, R.color.color_9e9e9e, false,
-                byte_()
+                GrayscaleTransformation()
             ),
             imageView
         )

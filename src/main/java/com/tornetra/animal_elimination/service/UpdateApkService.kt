@@ -17,7 +17,7 @@ import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend
 import com.tornetra.animal_elimination.common.WorkHandler
 import com.tornetra.animal_elimination.utils.ArithHelper
 import com.tornetra.animal_elimination.utils.Md5Utils
-import com.tornetra.animal_elimination.utils.PreferenceUtils
+import com.tornetra.animal_elimination.utils.PrefsStore
 import com.tornetra.animal_elimination.utils.DownloadNotifier
 import java.io.File
 import unnamed.LogUtils
@@ -77,7 +77,7 @@ class UpdateApkService(name: String) : IntentService(name) {
                 if (md5 != null && md5 == expectedMd5) {
                     notifier?.update(createInstallIntent())
                     if (hasNewVersion) {
-                        PreferenceUtils.putBoolean("isNewVersionDownload", true)
+                        PrefsStore.putBoolean2("isNewVersionDownload", true)
                     }
                 }
                 //下载结束

@@ -149,7 +149,7 @@ object PrefsStore {
                 val hexVal = sp.getString(key, "")
                 var result: Any? = null
                 if (!TextUtils.isEmpty(hexVal)) {
-                    val data = hexToBytes(hexVal!!)
+                    val data = hexToBytes(hexVal!!) ?: return null
                     val bais = ByteArrayInputStream(data)
                     val ois = ObjectInputStream(bais)
                     result = ois.readObject()

@@ -40,7 +40,7 @@ class ApkDownloader private constructor(private val appContext: Context) {
                 if (TextUtils.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE, intent.action)) {
                     val longExtra = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
                     if (downloadTaskMap.containsKey(longExtra)) {
-                        EventBus.getDefault().int__3(EventMessage(2, downloadTaskMap[longExtra]))
+                        EventBus.getDefault().post(EventMessage(2, downloadTaskMap[longExtra]))
                         downloadTaskMap.remove(longExtra)
                     }
 
@@ -84,7 +84,7 @@ class ApkDownloader private constructor(private val appContext: Context) {
                 if (TextUtils.equals(Intent.ACTION_PACKAGE_ADDED, intent.action)) {
                     val packageName = intent.data!!.schemeSpecificPart
                     if (downloadTaskInfoMap.containsKey(packageName)) {
-                        EventBus.getDefault().int__3(EventMessage(3, downloadTaskInfoMap[packageName]))
+                        EventBus.getDefault().post(EventMessage(3, downloadTaskInfoMap[packageName]))
                         downloadTaskInfoMap.remove(packageName)
                         ApkUtils.launchAppQuietly(context, packageName)
                     }
@@ -103,7 +103,7 @@ class ApkDownloader private constructor(private val appContext: Context) {
     fun startDownload(taskId: Int, packageName: String, fileName: String?, description: String?, downloadUrl: String) {
         if (ApkUtils.isPackageInstalled(appContext, packageName)) {
             ApkUtils.launchApp(appContext, packageName)
-            EventBus.getDefault().int__3(EventMessage(3, taskId))
+            EventBus.getDefault().post(EventMessage(3, taskId))
             return
         }
         if (downloadManager == null) {
@@ -135,12 +135,12 @@ class ApkDownloader private constructor(private val appContext: Context) {
 
         val apkFile = File(downloadDir + File.separator + apkName)
         if (apkFile.exists()) {
-            EventBus.getDefault().int__3(EventMessage(2, taskId))
+            EventBus.getDefault().post(EventMessage(2, taskId))
             ApkUtils.installApkFile(apkFile.absolutePath, appContext)
             return
         }
 
-        request.setDestinationInExternalPublicDir(downloadDir, apkName)
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, appContext.packageName + File.separator + apkName)
         // 通知栏显示的Description
         if (TextUtils.isEmpty(description)) {
             request.setDescription(fileName + "新版本下载")

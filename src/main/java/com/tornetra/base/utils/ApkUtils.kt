@@ -15,6 +15,12 @@ object ApkUtils {
     @JvmField
     var pendingInstallPath = ""
 
+    @JvmField
+    var phoneId = ""
+
+    @JvmField
+    var androidId = ""
+
     fun isServiceRunning(context: Context, serviceName: String): Boolean {
         val activityManager =
             context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager

@@ -26,12 +26,13 @@ import com.xmiles.sceneadsdk.base.net.AdHeadHelper;
 import com.xmiles.sceneadsdk.base.net.RequestListener;
 import com.xmiles.sceneadsdk.base.utils.device.Machine;
 import com.xmiles.sceneadsdk.statistics.StatisticsManager;
+import com.tornetra.animal_elimination.utils.NotchHelper;
 import com.tornetra.animal_elimination.utils.PermissionDenyListener;
 import com.tornetra.base.qmui.QMUIDisplayHelper;
+import com.tornetra.base.utils.ApkDownloader;
 import com.tornetra.base.utils.ApkUtils;
-import com.tornetra.base.utils.CalendarPermissionUtils;
 import com.tornetra.base.utils.CalendarReminderUtils;
-import com.tornetra.base.utils.DownloadTaskManager;
+import com.tornetra.base.utils.PermissionUtils;
 
 import java.util.Calendar;
 import java.util.Objects;
@@ -46,7 +47,6 @@ import org.cocos2dx.feed_display_support.VideoAdSupport;
 import org.cocos2dx.javascript.bridge.CocosCompletionHandler;
 import org.cocos2dx.javascript.bridge.ICocosBridgeView;
 import org.cocos2dx.javascript.utils.LogRecordUtils;
-import org.cocos2dx.javascript.utils.NotchUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 import unnamed.DownloadEvent;
 import unnamed.NotificationUtils;
 import unnamed.ThreadExecutor;
-import unnamed.ToastCompat;
+import me.drakeet.support.toast.ToastCompat;
 import unnamed.UserInfoRequester;
 
 /**
@@ -445,7 +445,7 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
      * @return 刘海屏的高度
      */
     public int getLiuHaiHeight(JSONObject params) {
-        return NotchUtil.sNotchHeight(getActivity());
+        return NotchHelper.notchHeight(getActivity());
     }
 
     /**
@@ -672,8 +672,8 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
         if (params != null) {
             // A missing "taskId" queries task 0.
             int taskId = params.optInt("taskId");
-            return Objects.requireNonNull(DownloadTaskManager.Companion.getInstance(getApplication()))
-                    .isDownloading(taskId);
+            return Objects.requireNonNull(ApkDownloader.Companion.getInstance(getApplication()))
+                    .containsTask(taskId);
         }
         return false;
     }
@@ -686,7 +686,7 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
         if (params != null) {
             packageName = params.optString("packageName");
         }
-        return ApkUtils.Companion.isAppInstalled(getApplication(), packageName);
+        return ApkUtils.INSTANCE.isPackageInstalled(getApplication(), packageName);
     }
 
     public void jumpArticleSharePage(JSONObject params) {
@@ -694,7 +694,7 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
     }
 
     public boolean isCalendarPermissionGranted(JSONObject params) {
-        return CalendarPermissionUtils.INSTANCE.isGranted(getApplication());
+        return PermissionUtils.INSTANCE.hasCalendarPermissions(getApplication());
     }
 
     /**

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.talsalin.something.R;
 import com.talsalin.something.common.XmossManager;
 import com.talsalin.something.ui.base.XmossBaseActivity;
-import com.talsalin.something.utils.XmossDisplayUtils;
 import com.talsalin.something.utils.XmossGlideUtils;
 import com.talsalin.something.utils.XmossSensorUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.tornetra.base.qmui.QMUIDisplayHelper;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
@@ -69,7 +69,7 @@ public class XmossNewsActivity extends XmossBaseActivity implements View.OnClick
 
         // Only the top corners are rounded, by 8 dp converted to pixels.
         XmossGlideUtils.INSTANCE.loadCustRoundCircleImage(this, mNewsImageUrl, newsImageIv,
-                XmossDisplayUtils.dp2px(8f), 0, RoundedCornersTransformation.CornerType.TOP);
+                QMUIDisplayHelper.dp2px(this, 8), 0, RoundedCornersTransformation.CornerType.TOP);
         newsTitleTv.setText(mNewsTitle);
 
         findViewById(R.id.iv_dialog_close).setOnClickListener(this);

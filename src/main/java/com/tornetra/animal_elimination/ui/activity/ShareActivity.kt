@@ -94,28 +94,28 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
                 findViewById<ImageView?>(R.id.iv_share_qrcode_img)?.visibility = View.GONE
                 findViewById<ConstraintLayout?>(R.id.cl_share_link)?.visibility = View.GONE
                 findViewById<ImageView?>(R.id.iv_share_wechat)?.setImageResource(R.drawable.ic_share_wechat_sel)
-                AnalyticsTracker.getInstance().trackAppClick("分享页", "选中微信", "")
+                AnalyticsTracker.trackAppClick("分享页", "选中微信", "")
             }
             R.id.iv_share_pyq -> {
                 findViewById<ImageView?>(R.id.iv_share_img)?.visibility = View.VISIBLE
                 findViewById<ImageView?>(R.id.iv_share_qrcode_img)?.visibility = View.GONE
                 findViewById<ConstraintLayout?>(R.id.cl_share_link)?.visibility = View.GONE
                 findViewById<ImageView?>(R.id.iv_share_pyq)?.setImageResource(R.drawable.ic_share_pyq_sel)
-                AnalyticsTracker.getInstance().trackAppClick("分享页", "选中朋友圈", "")
+                AnalyticsTracker.trackAppClick("分享页", "选中朋友圈", "")
             }
             R.id.iv_share_link -> {
                 findViewById<ImageView?>(R.id.iv_share_img)?.visibility = View.GONE
                 findViewById<ImageView?>(R.id.iv_share_qrcode_img)?.visibility = View.GONE
                 findViewById<ConstraintLayout?>(R.id.cl_share_link)?.visibility = View.VISIBLE
                 findViewById<ImageView?>(R.id.iv_share_link)?.setImageResource(R.drawable.ic_share_link_sel)
-                AnalyticsTracker.getInstance().trackAppClick("分享页", "选中链接", "")
+                AnalyticsTracker.trackAppClick("分享页", "选中链接", "")
             }
             R.id.iv_share_qrcode -> {
                 findViewById<ImageView?>(R.id.iv_share_img)?.visibility = View.GONE
                 findViewById<ImageView?>(R.id.iv_share_qrcode_img)?.visibility = View.VISIBLE
                 findViewById<ConstraintLayout?>(R.id.cl_share_link)?.visibility = View.GONE
                 findViewById<ImageView?>(R.id.iv_share_qrcode)?.setImageResource(R.drawable.ic_share_qrcode_sel)
-                AnalyticsTracker.getInstance().trackAppClick("分享页", "选中二维码", "")
+                AnalyticsTracker.trackAppClick("分享页", "选中二维码", "")
             }
         }
     }
@@ -161,22 +161,22 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
         when (mCheckedId) {
             R.id.iv_share_wechat -> {
                 saveToShareImage()
-                AnalyticsTracker.getInstance().trackAppClick("分享页", "分享好友-微信", "")
+                AnalyticsTracker.trackAppClick("分享页", "分享好友-微信", "")
             }
             R.id.iv_share_pyq -> {
                 saveToShareImage(false)
-                AnalyticsTracker.getInstance().trackAppClick("分享页", "分享好友-朋友圈", "")
+                AnalyticsTracker.trackAppClick("分享页", "分享好友-朋友圈", "")
             }
             R.id.iv_share_qrcode -> {
                 saveQrCodeToLocal()
-                AnalyticsTracker.getInstance().trackAppClick("分享页", "保存二维码", "")
+                AnalyticsTracker.trackAppClick("分享页", "保存二维码", "")
             }
             R.id.iv_share_link -> {
                 ClipboardUtils.copyText(ServerUrls.getApkUrl())
                 toast("复制成功")
                 // finish() does not stop this method, so the tracking call after it still runs.
                 finish()
-                AnalyticsTracker.getInstance().trackAppClick("分享页", "复制链接", "")
+                AnalyticsTracker.trackAppClick("分享页", "复制链接", "")
             }
         }
     }
@@ -193,7 +193,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.tv_share_cancel -> {
                 finish()
-                AnalyticsTracker.getInstance().trackAppClick("分享页", "取消分享", "")
+                AnalyticsTracker.trackAppClick("分享页", "取消分享", "")
             }
             R.id.tv_share_comfirm -> {
                 clickToShare()
@@ -203,7 +203,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
                 ClipboardUtils.copyText(ServerUrls.getApkUrl())
                 toast("复制成功")
                 finish()
-                AnalyticsTracker.getInstance().trackAppClick("分享页", "复制链接", "")
+                AnalyticsTracker.trackAppClick("分享页", "复制链接", "")
             }
         }
         // Runs for every click, including unmatched ids.

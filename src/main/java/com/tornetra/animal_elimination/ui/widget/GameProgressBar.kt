@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import com.tornetra.animal_elimination.R
-import com.tornetra.animal_elimination.utils.DensityUtils
+import com.tornetra.base.qmui.QMUIDisplayHelper
 
 class GameProgressBar : RelativeLayout {
     constructor(context: Context) : super(context) {
@@ -47,7 +47,7 @@ class GameProgressBar : RelativeLayout {
         if (progressBar == null || progressEndView == null) {
             return
         }
-        val totalWidth: Int = DensityUtils.dip2px(202f)
+        val totalWidth: Int = QMUIDisplayHelper.dp2px(context, 202)
         // Progress moves 20, 40, 60, 80 on successive calls, and the call after 80 goes full.
         // complete forces full at any step. Once at 100, every later call stays full.
         if (complete || progress >= progressLimit) {

@@ -132,7 +132,7 @@ class StartView : FrameLayout {
                 // If resumed, scheduleFinish resets adFinished. If not, adFinished stays true and
                 // a later onResumeState(true) closes the view.
                 scheduleFinish()
-                AnalyticsTracker.instance.trackSceneAdResult(1, "启动页", position, 0)
+                AnalyticsTracker.trackSceneAdResult(1, "启动页", position, 0)
             }
 
             override fun onAdShowed() {
@@ -150,9 +150,9 @@ class StartView : FrameLayout {
                     }
                 }
 
-                AnalyticsTracker.instance.trackNewOneFunnel("开屏")
-                AnalyticsTracker.instance.trackExposure("启动页开屏广告", "", 5, position, 1)
-                AnalyticsTracker.instance.trackSceneAdResult(1, "启动页", position, 1)
+                AnalyticsTracker.trackNewOneFunnel("开屏")
+                AnalyticsTracker.trackExposure("启动页开屏广告", "", 5, position, 1)
+                AnalyticsTracker.trackSceneAdResult(1, "启动页", position, 1)
             }
 
             override fun onAdLoaded() {
@@ -165,7 +165,7 @@ class StartView : FrameLayout {
             override fun onAdClicked() {
                 LogUtils.log("*** onAdClicked")
                 adClicked = true
-                AnalyticsTracker.instance.trackExposureClick("启动页开屏广告", "", 5, position, 1)
+                AnalyticsTracker.trackExposureClick("启动页开屏广告", "", 5, position, 1)
             }
 
             override fun onAdClosed() {

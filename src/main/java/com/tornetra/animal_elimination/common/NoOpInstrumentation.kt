@@ -1,0 +1,5 @@
+package com.tornetra.animal_elimination.common
+
+import android.app.Instrumentation
+
+class NoOpInstrumentation : Instrumentation()

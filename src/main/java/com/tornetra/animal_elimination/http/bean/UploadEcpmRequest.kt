@@ -1,0 +1,3 @@
+package com.tornetra.animal_elimination.http.bean
+
+data class UploadEcpmRequest(val ecpm: Double)

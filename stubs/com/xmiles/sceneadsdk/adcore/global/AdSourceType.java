@@ -1,0 +1,6 @@
+/* Stand-in for the ad SDK's kinds of ad. */
+package com.xmiles.sceneadsdk.adcore.global;
+
+public enum AdSourceType {
+    SPLASH, FEED, REWARD_VIDEO
+}
