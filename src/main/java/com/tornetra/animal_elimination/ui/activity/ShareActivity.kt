@@ -149,7 +149,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
         CoroutineScope(Dispatchers.IO).launch {
             // The QR image goes to the album. The page then shows a toast and closes on the main
             // thread.
-            ImageUtils.save2Album(BitmapFactory.decodeResource(resources, R.mipmap.ic_share_qrcode_img), Bitmap.CompressFormat.PNG, true)
+            FileUtils.saveToAlbum(this@ShareActivity, BitmapFactory.decodeResource(resources, R.mipmap.ic_share_qrcode_img))
             withContext(Dispatchers.Main) {
                 toast("保存成功")
                 finish()
