@@ -25,6 +25,7 @@ import com.talsalin.something.ui.activity.XmossTrashCleanActivity
 import com.talsalin.something.ui.activity.XmossWifiActivity
 import com.talsalin.something.ui.activity.XmosssChargeActivity
 import com.talsalin.something.utils.XmossGlideUtils
+import com.tornetra.animal_elimination.ManifestProviders
 import com.tornetra.animal_elimination.await
 import com.tornetra.animal_elimination.idle
 import com.tornetra.animal_elimination.ui.activity.TransferActivity
@@ -33,6 +34,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,6 +45,9 @@ import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class XmossTest {
+    @get:Rule
+    val providers = ManifestProviders()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     private inline fun <reified T : Activity> open(intent: Intent = Intent(app, T::class.java)) =

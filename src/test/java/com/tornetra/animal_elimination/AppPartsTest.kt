@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import com.tornetra.animal_elimination.common.ServerUrls
 import com.tornetra.animal_elimination.ui.activity.ShareActivity
 import com.tornetra.animal_elimination.ui.widget.GameProgressBar
@@ -26,7 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,17 +33,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class AppPartsTest {
-    private val app get() = RuntimeEnvironment.getApplication()
+    @get:Rule
+    val providers = ManifestProviders()
 
-    /** FileProvider keeps each authority's roots from its first use: the app's folders of an earlier test. */
-    @Before
-    fun forgetFileProviderRoots() {
-        ReflectionHelpers.getStaticField<MutableMap<*, *>>(FileProvider::class.java, "sCache").clear()
-    }
+    private val app get() = RuntimeEnvironment.getApplication()
 
     private fun openShare() = Robolectric.buildActivity(ShareActivity::class.java).setup().get()
 

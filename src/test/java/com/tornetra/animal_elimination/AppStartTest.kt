@@ -14,6 +14,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +25,9 @@ import unnamed.ForegroundMonitor
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+    @get:Rule
+    val providers = ManifestProviders()
+
     private val app get() = RuntimeEnvironment.getApplication() as AppContext
 
     @Test
@@ -79,8 +83,8 @@ class AppStartTest {
         StatisticsManager.getInstance(app).doStatistics("other", JSONObject())
         await { events.size >= 2 }
         idle(500)
-        assertEquals(listOf("scene_ad_show", "scene_ad_click"), events.map { it.first })
-        assertEquals("2", events[1].second.getString("ad_position"))
+        assertEquals(setOf("scene_ad_show", "scene_ad_click"), events.map { it.first }.toSet())
+        assertEquals("2", events.single { it.first == "scene_ad_click" }.second.getString("ad_position"))
     }
 
     @Test

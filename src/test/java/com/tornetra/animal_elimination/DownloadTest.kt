@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Environment
-import com.liulishuo.okdownload.OkDownloadProvider
 import com.tornetra.animal_elimination.service.UpdateApkService
 import com.tornetra.animal_elimination.utils.PrefsStore
 import com.tornetra.base.utils.ApkDownloader
@@ -18,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,12 +30,14 @@ import unnamed.EventMessage
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadTest {
+    @get:Rule
+    val providers = ManifestProviders()
+
     private val app get() = RuntimeEnvironment.getApplication()
     private val apk = "new version".toByteArray()
     private val apkMd5 = Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(apk))
 
     private fun update(server: LocalServer): File {
-        Robolectric.setupContentProvider(OkDownloadProvider::class.java, app.packageName + ".com.liulishuo.okdownload")
         ShadowStatFs.registerStats(app.filesDir, 1000, 1000, 1000)
         val file = File(app.filesDir, "update.apk")
         val intent = Intent(app, UpdateApkService::class.java).putExtra("downloadUrl", server.url + "/new.apk")

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
 import java.time.Duration
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +26,9 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+    @get:Rule
+    val providers = ManifestProviders()
+
 
     @Test
     fun start() {

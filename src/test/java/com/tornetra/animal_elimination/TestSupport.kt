@@ -1,6 +1,9 @@
 package com.tornetra.animal_elimination
 
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -10,7 +13,26 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+
+/**
+ * What a device does at the app's start and Robolectric does not: the manifest's content providers are
+ * created. FileProvider's roots of an earlier test (its static cache) are dropped first.
+ */
+class ManifestProviders : ExternalResource() {
+    override fun before() {
+        ReflectionHelpers.getStaticField<MutableMap<*, *>>(FileProvider::class.java, "sCache").clear()
+        val app = RuntimeEnvironment.getApplication()
+        for (info in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
+        }
+    }
+}
 
 /** Runs the main looper's tasks due within the next [millis]. */
 fun idle(millis: Long = 0) {

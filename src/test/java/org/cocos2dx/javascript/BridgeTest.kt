@@ -22,6 +22,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.tornetra.animal_elimination.AppContext
+import com.tornetra.animal_elimination.ManifestProviders
 import com.tornetra.animal_elimination.await
 import com.tornetra.animal_elimination.idle
 import com.tornetra.animal_elimination.service.UpdateApkService
@@ -40,6 +41,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,6 +55,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 @RunWith(RobolectricTestRunner::class)
 class BridgeTest {
+    @get:Rule
+    val providers = ManifestProviders()
+
     private lateinit var controller: ActivityController<AppActivity>
     private val activity get() = controller.get()
     private val app get() = activity.application
