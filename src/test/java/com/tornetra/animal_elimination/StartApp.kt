@@ -42,7 +42,11 @@ class StartApp {
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
-        shadowOf(activity.mainLooper).idleFor(Duration.ofSeconds(System.getProperty("seconds", "3").toLong()))
+        // real time passes too, for work on background threads (image loads, downloads)
+        repeat(System.getProperty("seconds", "3").toInt() * 10) {
+            Thread.sleep(100)
+            shadowOf(activity.mainLooper).idleFor(Duration.ofMillis(100))
+        }
         val root = activity.window.decorView
         println("== ${activity.javaClass.name}")
         printTree(root, "")
