@@ -2,12 +2,10 @@
 package com.umeng.socialize;
 
 public final class PlatformConfig {
-    private static String sWeixinAppId;
-
     private PlatformConfig() {
     }
 
+    /** The platform is never reached by the stand-in, so its keys are not kept. */
     public static void setWeixin(String appId, String appSecret) {
-        sWeixinAppId = appId;
     }
 }

@@ -8,13 +8,12 @@ import com.blankj.utilcode.util.EncryptUtils;
 
 public final class JPushInterface {
     private static String sRegistrationId = "";
-    private static boolean sDebugMode;
 
     private JPushInterface() {
     }
 
+    /** The stand-in logs nothing either way. */
     public static void setDebugMode(boolean debugMode) {
-        sDebugMode = debugMode;
     }
 
     public static void init(Context context) {

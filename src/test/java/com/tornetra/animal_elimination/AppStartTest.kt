@@ -82,7 +82,7 @@ class AppStartTest {
         StatisticsManager.getInstance(app).doStatistics("ad_click", JSONObject().put("ad_position", "2"))
         StatisticsManager.getInstance(app).doStatistics("other", JSONObject())
         await { events.count { it.first.startsWith("scene_ad_") } == 2 }
-        idle(500)
+        Thread.sleep(300)
         val names = events.map { it.first }.filter { it.startsWith("scene_") || it == "other" }
         assertEquals(setOf("scene_ad_show", "scene_ad_click"), names.toSet())
         assertEquals("2", events.single { it.first == "scene_ad_click" }.second.getString("ad_position"))

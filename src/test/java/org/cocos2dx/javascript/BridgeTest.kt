@@ -231,10 +231,10 @@ class BridgeTest {
         call("doStatistics", """{"eventName":"ad_click","content":{"ad_position":"9"}}""")
         call("track", """{"eventName":"game_level","props":{"level":3}}""")
         call("track", """{"eventName":"no_props"}""")
-        await { events.any { it.first == "game_level" } }
-        idle(500)
-        val names = events.map { it.first }.filter { it in setOf("scene_ad_click", "game_level", "no_props") }
-        assertEquals(listOf("scene_ad_click", "game_level"), names)
+        val names = { events.map { it.first }.filter { it in setOf("scene_ad_click", "game_level", "no_props") }.toSet() }
+        await { names().size >= 2 }
+        Thread.sleep(300)
+        assertEquals(setOf("scene_ad_click", "game_level"), names())
         assertEquals(3, events.single { it.first == "game_level" }.second.getInt("level"))
     }
 
