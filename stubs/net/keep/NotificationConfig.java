@@ -5,10 +5,7 @@ import android.app.PendingIntent;
 
 public final class NotificationConfig {
     private String mTitle;
-    private String mContent;
-    private int mIcon;
     private String mChannelId;
-    private PendingIntent mIntent;
 
     private NotificationConfig() {
     }
@@ -33,13 +30,12 @@ public final class NotificationConfig {
             return this;
         }
 
+        /** Content, icon and intent are the keep notification's, which the stand-in does not post. */
         public Builder content(String content) {
-            mConfig.mContent = content;
             return this;
         }
 
         public Builder icon(int icon) {
-            mConfig.mIcon = icon;
             return this;
         }
 
@@ -49,7 +45,6 @@ public final class NotificationConfig {
         }
 
         public Builder intent(PendingIntent intent) {
-            mConfig.mIntent = intent;
             return this;
         }
 
