@@ -11,6 +11,7 @@ import com.tornetra.animal_elimination.service.UpdateApkService;
 import com.tornetra.animal_elimination.ui.activity.ShareActivity;
 import com.tornetra.animal_elimination.ui.widget.GameProgressBar;
 import com.tornetra.animal_elimination.ui.widget.StartView;
+import com.tornetra.animal_elimination.utils.MainHandler;
 import com.tornetra.animal_elimination.utils.PermissionRequest;
 import com.tornetra.base.utils.ApkDownloader;
 
@@ -43,6 +44,14 @@ public class AppActivity extends Activity implements ICocosBridgeView {
     private GameProgressBar mGameProgressBar;
     private boolean mOnBackPressedEnabled;
     private boolean mOnResumeOnPauseEnabled;
+    /** Steps the start view's bar once a second while the game loads. */
+    private final Runnable mProgressStep = new Runnable() {
+        @Override
+        public void run() {
+            mGameProgressBar.updateProgress(false);
+            MainHandler.INSTANCE.postDelayed(this, 1000);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +71,7 @@ public class AppActivity extends Activity implements ICocosBridgeView {
             }
         });
         mStartView.loadAd(this);
+        MainHandler.INSTANCE.postDelayed(mProgressStep, 1000);
         mCocosInterface = new CocosInterfaceImpl(this);
         sCocosInterface = mCocosInterface;
         EventBus.getDefault().register(this);
@@ -104,6 +114,7 @@ public class AppActivity extends Activity implements ICocosBridgeView {
     public void onCocosEvent(CocosEvent event) {
         switch (event.getCode()) {
             case 1:
+                MainHandler.INSTANCE.removeCallbacks(mProgressStep);
                 mGameProgressBar.updateProgress(true);
                 mStartView.setVisibility(View.GONE);
                 break;
@@ -202,6 +213,7 @@ public class AppActivity extends Activity implements ICocosBridgeView {
 
     @Override
     protected void onDestroy() {
+        MainHandler.INSTANCE.removeCallbacks(mProgressStep);
         EventBus.getDefault().unregister(this);
         mCocosInterface.destroy();
         if (sCocosInterface == mCocosInterface) {

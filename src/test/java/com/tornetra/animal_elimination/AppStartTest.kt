@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import unnamed.ForegroundMonitor
 
@@ -40,6 +41,7 @@ class AppStartTest {
         assertTrue(app.getDatabasePath("jsb.sqlite").exists())
         await { PrefsStore.getString2("oaid").isNotEmpty() }
         assertEquals(PrefsStore.getString2("oaid"), AppContext.mOaId)
+        assertFalse(ShadowToast.getTextOfLatestToast().orEmpty().contains("umeng-asms"))
     }
 
     @Test

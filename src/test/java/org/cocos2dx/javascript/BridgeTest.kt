@@ -182,6 +182,9 @@ class BridgeTest {
 
     @Test
     fun forwardedEventsReachTheirTargets() {
+        val bar = activity.findViewById<android.widget.ProgressBar>(com.tornetra.animal_elimination.R.id.pb_progress)
+        idle(1_000)
+        assertEquals(20, bar.progress)
         call("showSharePage")
         idle()
         assertEquals(ShareActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
@@ -201,7 +204,7 @@ class BridgeTest {
         call("finishCocosLaunch")
         idle()
         assertEquals(View.GONE, activity.findViewById<View>(com.tornetra.animal_elimination.R.id.start_view).visibility)
-        assertEquals(100, activity.findViewById<android.widget.ProgressBar>(com.tornetra.animal_elimination.R.id.pb_progress).progress)
+        assertEquals(100, bar.progress)
         call("exitGame")
         idle()
         assertTrue(activity.isFinishing)
