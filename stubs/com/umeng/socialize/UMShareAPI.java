@@ -8,6 +8,9 @@ import android.content.pm.PackageManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public final class UMShareAPI {
+    // Umeng common looks for this field during UMConfigure.init.
+    private static boolean isZyb;
+
     private final Context mContext;
 
     private UMShareAPI(Context context) {

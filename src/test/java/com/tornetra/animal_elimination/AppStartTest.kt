@@ -41,7 +41,7 @@ class AppStartTest {
         assertTrue(app.getDatabasePath("jsb.sqlite").exists())
         await { PrefsStore.getString2("oaid").isNotEmpty() }
         assertEquals(PrefsStore.getString2("oaid"), AppContext.mOaId)
-        assertFalse(ShadowToast.getTextOfLatestToast().orEmpty().contains("umeng-asms"))
+        assertEquals(0, ShadowToast.shownToastCount())
     }
 
     @Test
