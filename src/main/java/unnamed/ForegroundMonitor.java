@@ -55,7 +55,9 @@ public class ForegroundMonitor {
 						// at once, with a nonzero start time meaning foreground.
 						com.mob.commons.do_ listener = (com.mob.commons.do_) msg.obj;
 						if (listener != null) {
-							listeners.add(listener);
+							synchronized (listeners) {
+								listeners.add(listener);
+							}
 							listener.do__4(
 									foregroundStartTime > 0, true, 0);
 						}

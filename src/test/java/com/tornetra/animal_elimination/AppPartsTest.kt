@@ -194,5 +194,16 @@ class AppPartsTest {
         assertTrue(events.isEmpty())
         idle(200)
         assertEquals(listOf("finish"), events)
+
+        // a timeout while paused closes the view once it resumes
+        val pausedEvents = mutableListOf<String>()
+        val (pausedActivity, pausedView) = startView(pausedEvents)
+        pausedView.loadAd(pausedActivity)
+        (pausedView.parent as android.view.ViewGroup).removeView(pausedView)
+        pausedView.onResumeState(false)
+        idle(5_100)
+        assertTrue(pausedEvents.isEmpty())
+        pausedView.onResumeState(true)
+        assertEquals(listOf("finish"), pausedEvents)
     }
 }

@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
@@ -112,6 +113,7 @@ class BridgeTest {
         assertEquals("90", call("getBottomBannerHeight"))
         assertEquals("20", call("dp2px", """{"value":10}"""))
         assertEquals("10", call("px2dp", """{"value":20}"""))
+        assertEquals(listOf("0", "0"), listOf(call("dp2px"), call("px2dp")))
         assertEquals(app.resources.displayMetrics.widthPixels.toString(), call("getScreenWidth"))
         assertEquals(app.resources.displayMetrics.heightPixels.toString(), call("getScreenHeight"))
         assertEquals(Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID) ?: "", call("decryptAndroidId"))
@@ -147,6 +149,8 @@ class BridgeTest {
         idle()
         call("showAdView", """{"position":"101"}""")
         assertEquals(1, container.childCount)
+        call("showAd")
+        assertEquals(listOf(2), statuses("callLoadSdkAd", ""))
         SPUtils.getInstance().put("isStoreCheckHide", false)
     }
 
@@ -188,6 +192,8 @@ class BridgeTest {
         call("showSharePage")
         idle()
         assertEquals(ShareActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        call("launchSceneSdkPage")
+        assertTrue(ShadowLog.getLogsForTag("CocosBridge").isEmpty())
         call("downloadNewVersionApk", """{"downloadUrl":"http://localhost/new.apk"}""")
         idle()
         val update = shadowOf(app).nextStartedService
@@ -234,6 +240,8 @@ class BridgeTest {
         call("doStatistics", """{"eventName":"ad_click","content":{"ad_position":"9"}}""")
         call("track", """{"eventName":"game_level","props":{"level":3}}""")
         call("track", """{"eventName":"no_props"}""")
+        call("track")
+        assertTrue(ShadowLog.getLogsForTag("CocosBridge").isEmpty())
         val names = { events.map { it.first }.filter { it in setOf("scene_ad_click", "game_level", "no_props") }.toSet() }
         await { names().size >= 2 }
         Thread.sleep(300)
@@ -261,6 +269,11 @@ class BridgeTest {
         assertEquals(listOf("cc.bridge.onBackPressed()", "cc.bridge.onPause()", "cc.bridge.onResume()"),
                 replies().filter { it.endsWith("()") })
         call("enableOnBackpressed", "{}")
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+        shadowOf(activity).resetIsFinishing()
+        call("enableOnBackpressed", """{"enable":true}""")
+        call("enableOnBackpressed")
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
     }

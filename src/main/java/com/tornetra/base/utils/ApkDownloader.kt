@@ -42,6 +42,8 @@ class ApkDownloader private constructor(private val appContext: Context) {
                     if (downloadTaskMap.containsKey(longExtra)) {
                         EventBus.getDefault().post(EventMessage(2, downloadTaskMap[longExtra]))
                         downloadTaskMap.remove(longExtra)
+                    } else {
+                        return
                     }
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -143,7 +145,7 @@ class ApkDownloader private constructor(private val appContext: Context) {
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, appContext.packageName + File.separator + apkName)
         // 通知栏显示的Description
         if (TextUtils.isEmpty(description)) {
-            request.setDescription(fileName + "新版本下载")
+            request.setDescription(apkName + "新版本下载")
         } else {
             request.setDescription(description)
         }

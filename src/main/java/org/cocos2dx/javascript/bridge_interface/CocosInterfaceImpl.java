@@ -348,7 +348,7 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
         // callLoadSdkAd, and a "no ad" toast is shown instead of the video.
         if (SPUtils.getInstance().getBoolean("isStoreCheckHide")){
             try {
-                String position = jsonObject.optString("position");
+                String position = jsonObject == null ? "" : jsonObject.optString("position");
                 JSONObject json = new JSONObject();
                     json.put("status", 2);
                 json.put("position",position);
@@ -488,7 +488,7 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
      * @param params
      */
     public void launchSceneSdkPage(JSONObject params) {
-        if (getActivity() != null) {
+        if (getActivity() != null && params != null) {
             SceneAdSdk.launch(getActivity(), params.toString());
         }
     }
@@ -624,7 +624,7 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
     public void track(JSONObject jsonObject) {
         // Tracked only when both keys are present. A "props" that is not an object makes
         // getJSONObject throw, and the event is skipped.
-        if (jsonObject.has("eventName") && jsonObject.has("props")){
+        if (jsonObject != null && jsonObject.has("eventName") && jsonObject.has("props")){
             try {
                 SensorsDataAPI.sharedInstance().track(jsonObject.getString("eventName"),jsonObject.getJSONObject("props"));
             } catch (JSONException e) {
@@ -636,8 +636,8 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
     }
 
     public void enableOnBackpressed(final JSONObject params) {
-        // A missing "enable" switches back-press handling off.
-        boolean enableOnBackPressed = params.optBoolean("enable", false);
+        // Null params or a missing "enable" switch back-press handling off.
+        boolean enableOnBackPressed = params != null && params.optBoolean("enable", false);
 
         if (getBridgePage() != null) {
             getBridgePage().enableOnBackPressed(enableOnBackPressed);
@@ -755,15 +755,15 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
     }
 
     /**
-     * A missing "value" converts 0. For example, value=10 at density 2.0 gives 20 px.
+     * Null params or a missing "value" convert 0. For example, value=10 at density 2.0 gives 20 px.
      */
     public int dp2px(JSONObject params) {
-        int dpValue = params.optInt("value", 0);
+        int dpValue = params == null ? 0 : params.optInt("value", 0);
         return  QMUIDisplayHelper.dp2px(getActivity(), dpValue);
     }
 
     public int px2dp(JSONObject params) {
-        int pxValue = params.optInt("value", 0);
+        int pxValue = params == null ? 0 : params.optInt("value", 0);
         return QMUIDisplayHelper.px2dp(getActivity(), pxValue);
     }
 
@@ -780,7 +780,7 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
     }
 
     /**
-     * The parent is torn down first, then the feed and video supports are released.
+     * The parent is torn down first, then the feed, banner and video supports are released.
      */
     @Override
     public void destroy() {
@@ -788,6 +788,10 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
 
         if (mFeedAdDisplaySupport != null) {
             mFeedAdDisplaySupport.destroy();
+        }
+
+        if (mBannerAdDisplaySupport != null) {
+            mBannerAdDisplaySupport.destroy();
         }
 
         if (mVideoAdSupport != null) {

@@ -125,13 +125,13 @@ public class XmossDemoActivity extends Activity  implements CompoundButton.OnChe
 
     private void startXmossPage(Intent intent, int type) {
         String delayStartStr = etStartDelay.getText().toString();
-        // The field holds seconds. "3" delays the start by 3000 ms, while empty, "0" or a negative
-        // value starts at once. Text that is not an integer throws NumberFormatException.
-        if (!TextUtils.isEmpty(delayStartStr) && Integer.parseInt(delayStartStr) > 0) {
+        // The field holds seconds. "3" delays the start by 3000 ms, while empty, "0", a negative
+        // value or text that is not an int starts at once.
+        if (!TextUtils.isEmpty(delayStartStr) && delaySeconds(delayStartStr) > 0) {
             // The type is passed to XmossSysActivityRunnable together with the intent; the plain
             // overload below uses XmossActivityRunnable instead.
             XmossHandlerUtil.runInMainTheard(new XmossSysActivityRunnable(intent, type),
-                    Integer.parseInt(delayStartStr) * 1000);
+                    delaySeconds(delayStartStr) * 1000);
         } else {
             XmossHandlerUtil.runInMainTheard(new XmossSysActivityRunnable(intent, type));
         }
@@ -139,11 +139,19 @@ public class XmossDemoActivity extends Activity  implements CompoundButton.OnChe
 
     private void startXmossPage(Intent intent) {
         String delayStartStr = etStartDelay.getText().toString();
-        if (!TextUtils.isEmpty(delayStartStr) && Integer.parseInt(delayStartStr) > 0) {
+        if (!TextUtils.isEmpty(delayStartStr) && delaySeconds(delayStartStr) > 0) {
             XmossHandlerUtil.runInMainTheard(new XmossActivityRunnable(intent),
-                    Integer.parseInt(delayStartStr) * 1000);
+                    delaySeconds(delayStartStr) * 1000);
         } else {
             XmossHandlerUtil.runInMainTheard(new XmossActivityRunnable(intent));
+        }
+    }
+
+    private static int delaySeconds(String delayStartStr) {
+        try {
+            return Integer.parseInt(delayStartStr);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

@@ -134,9 +134,11 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
                 ImageUtils.save(BitmapFactory.decodeResource(resources, R.mipmap.ic_share_img), FileUtils.getShareImagePath(), Bitmap.CompressFormat.PNG, true)
             }
             // Both branches send the same file path, whether it was just written or already
-            // present.
+            // present. A file that could not be written is not shared.
             withContext(Dispatchers.Main) {
-                if (isShareToWechat) {
+                if (!file.isFile) {
+                    toast("分享失败")
+                } else if (isShareToWechat) {
                     ShareUtils.shareToWechat(this@ShareActivity, file.absolutePath, "分享好友")
                 } else {
                     ShareUtils.shareToMoments(this@ShareActivity, file.absolutePath, "分享好友")
@@ -147,11 +149,11 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
 
     private fun saveQrCodeToLocal() {
         CoroutineScope(Dispatchers.IO).launch {
-            // The QR image goes to the album. The page then shows a toast and closes on the main
-            // thread.
-            FileUtils.saveToAlbum(this@ShareActivity, BitmapFactory.decodeResource(resources, R.mipmap.ic_share_qrcode_img))
+            // The QR image goes to the album. The page then shows whether it was saved and closes
+            // on the main thread.
+            val saved = FileUtils.saveToAlbum(this@ShareActivity, BitmapFactory.decodeResource(resources, R.mipmap.ic_share_qrcode_img))
             withContext(Dispatchers.Main) {
-                toast("保存成功")
+                toast(if (saved) "保存成功" else "保存失败")
                 finish()
             }
         }

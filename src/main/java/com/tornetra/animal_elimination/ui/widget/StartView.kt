@@ -100,9 +100,8 @@ class StartView : FrameLayout {
     }
 
     fun onResume() {
-        // Closes the start view on resume only if windowReady is already set and the view is
-        // visible.
-        if (windowReady && visibility == View.VISIBLE) {
+        // While the view is visible, the first resume sets windowReady and a later one closes it.
+        if (visibility == View.VISIBLE) {
             finishWhenReady()
         }
         paused = true
@@ -116,7 +115,10 @@ class StartView : FrameLayout {
         }
         // 广告超时后尝试关闭启动页
         handler.removeCallbacksAndMessages(null)
-        handler.postDelayed({ scheduleFinish() }, adTimeout)
+        handler.postDelayed({
+            adFinished = true
+            scheduleFinish()
+        }, adTimeout)
 
         adContainer?.removeAllViews()
         val position = getStartAdPosition()
@@ -203,7 +205,8 @@ class StartView : FrameLayout {
     }
 
     /**
-     * Does nothing unless resumed, so a timeout while in the background does not close the view.
+     * Does nothing unless resumed, so a timeout while in the background leaves adFinished set and
+     * the view closes on the next onResumeState(true).
      */
     private fun scheduleFinish() {
         if (!resumed) {
