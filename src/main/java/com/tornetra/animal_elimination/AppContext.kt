@@ -53,13 +53,13 @@ import java.util.ArrayList
 import java.util.UUID
 import net.keep.NotificationConfig
 import org.cocos2dx.lib.Cocos2dxLocalStorage
-import com.orhanobut.logger.Logger as AppLogger
-import com.orhanobut.logger.AndroidLogAdapter as ConsoleLogAdapter
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.AndroidLogAdapter
 import unnamed.DefaultPushService
-import com.orhanobut.logger.LogStrategy as LogPrinter
-import com.orhanobut.logger.PrettyFormatStrategy as PrettyLogFormat
-import io.reactivex.schedulers.Schedulers as SchedulerProvider
-import io.reactivex.functions.Consumer as ValueConsumer
+import com.orhanobut.logger.LogStrategy
+import com.orhanobut.logger.PrettyFormatStrategy
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Consumer
 
 class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallbacks {
     companion object {
@@ -282,15 +282,15 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
     }
 
     private fun initLogger() {
-        val formatStrategy = PrettyLogFormat.newBuilder()
-            .logStrategy(LogAdapter())
+        val formatStrategy = PrettyFormatStrategy.newBuilder()
+            .logStrategy(LogcatStrategy())
             .showThreadInfo(true)
             .methodCount(0)
             .methodOffset(7)
             .tag("AnimalElimination")
             .build()
 
-        AppLogger.addLogAdapter(ConsoleLogAdapter(formatStrategy))
+        Logger.addLogAdapter(AndroidLogAdapter(formatStrategy))
     }
 
     private fun preInitDangerSDK() {
@@ -363,7 +363,7 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
 
     private fun initCocosLocalStorage() {
         val status = Cocos2dxLocalStorage.init(this)
-        AppLogger.d("local storage init status = $status")
+        Logger.d("local storage init status = $status")
     }
 
     private fun initSensorsAnalyticsSDK(isFirstOpenApp: Boolean) {
@@ -464,8 +464,8 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
 
     private fun initMiitSdk() {
         Observable.just(1)
-            .subscribeOn(SchedulerProvider.io())
-            .subscribe(object : ValueConsumer<Int?> {
+            .subscribeOn(Schedulers.io())
+            .subscribe(object : Consumer<Int?> {
                 override fun accept(integer: Int?) {
                     var nres: Int
 
@@ -549,7 +549,7 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
         }
     }
 
-    private class LogAdapter : LogPrinter {
+    private class LogcatStrategy : LogStrategy {
 
         private var index: Int = 0
         private val separators = arrayOf(". ", " .")
