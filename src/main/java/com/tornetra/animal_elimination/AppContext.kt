@@ -44,7 +44,7 @@ import com.tornetra.animal_elimination.utils.DeviceInfo
 import com.tornetra.animal_elimination.utils.MainHandler
 import com.tornetra.animal_elimination.utils.NotchHelper
 import com.tornetra.animal_elimination.utils.PrefsStore
-import com.tornetra.animal_elimination.utils.StringUtils2
+import com.tornetra.animal_elimination.utils.DebugUtils
 import com.tornetra.animal_elimination.xmad.BeforeLogoutHint
 import com.tornetra.animal_elimination.xmad.ThirdPartyStatistics
 import com.tornetra.base.utils.ApkUtils
@@ -72,13 +72,13 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
 
         fun buildRequestHeader(): RequestHeader {
             //适配
-            PrefsStore.getString2("phoneId")
+            PrefsStore.getString("phoneId")
             val phoneId = DeviceInfo.phoneId()
             if (phoneId != null) {
                 ApkUtils.phoneId = phoneId
             }
 
-            val oaid = if (TextUtils.isEmpty(mOaId)) PrefsStore.getString2("oaid") else mOaId
+            val oaid = if (TextUtils.isEmpty(mOaId)) PrefsStore.getString("oaid") else mOaId
             val requestHeader = RequestHeader()
             requestHeader.access_token = mAccessToken
             requestHeader.pversion = 1
@@ -136,15 +136,15 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
 
         MainHandler.postDelayed(LiveFlagSetter, 10000)
         instance = this
-        isAgreePolicy = PrefsStore.getBoolean2("isAgreePrivacyAgreement")
+        isAgreePolicy = PrefsStore.getBoolean("isAgreePrivacyAgreement")
         registerActivityLifecycleCallbacks(this)
         if (shouldInit()) {
             AnalyticsTracker.trackNewOneFunnel("APP启动")
 
-            mAccessToken = PrefsStore.getString2("access_token")
+            mAccessToken = PrefsStore.getString("access_token")
             var isFirstOpenApp = false
-            if (PrefsStore.getLong2("firstOpenAppTime") <= 0) {
-                PrefsStore.putLong2("firstOpenAppTime", System.currentTimeMillis())
+            if (PrefsStore.getLong("firstOpenAppTime") <= 0) {
+                PrefsStore.putLong("firstOpenAppTime", System.currentTimeMillis())
                 isFirstOpenApp = true
             }
             ChannelInfo.init(this)
@@ -333,8 +333,8 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
         val adCallbackInt = SceneAdCoreHandler.INSTANCE
         val channel = ChannelInfo.channel()
         return SceneAdParams.builder()
-            .do__16(StringUtils2.isDebug())
-            .do__4(if (StringUtils2.isDebug()) 0 else 1)
+            .do__16(DebugUtils.isDebug())
+            .do__4(if (DebugUtils.isDebug()) 0 else 1)
             .for__5("YOUR_AD_APP_ID_1")
             .if__5("YOUR_AD_APP_ID_2")
             .int__5("YOUR_AD_APP_ID_1")
@@ -380,7 +380,7 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
             AnalyticsTracker.profileSetUserInfo(isUserTypeA(), getEightUserType(), false)
         }
         AnalyticsTracker.trackInstall(this)
-        AnalyticsTracker.enableAutoTrack2()
+        AnalyticsTracker.enableAutoTrack()
     }
 
     private fun webviewSetPath() {
@@ -469,7 +469,7 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
                 override fun accept(integer: Int?) {
                     var nres: Int
 
-                    mOaId = PrefsStore.getString2("oaid")
+                    mOaId = PrefsStore.getString("oaid")
                     if (TextUtils.isEmpty(mOaId)) {
                         try {
                             nres = MdidSdkHelper.InitSdk(this@AppContext, true, OaidListener.INSTANCE)
@@ -596,7 +596,7 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
             BannerState.isForeground = isForeground
             MainHandler.removeCallbacks(adRunable)
             MainHandler.postDelayed(adRunable, 10000)
-            PrefsStore.putInt2("justActivityType", -1)
+            PrefsStore.putInt("justActivityType", -1)
         }
     }
 

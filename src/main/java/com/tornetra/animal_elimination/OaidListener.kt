@@ -13,7 +13,7 @@ enum class OaidListener : MdidSdkHelper.IIdentifierListener {
     override fun onSupport(supported: Boolean, oaid: String?) {
         if (supported && !TextUtils.isEmpty(oaid)) {
             AppContext.mOaId = oaid
-            PrefsStore.putString2("oaid", oaid!!)
+            PrefsStore.putString("oaid", oaid!!)
         }
     }
 }

@@ -33,14 +33,14 @@ class AppStartTest {
 
     @Test
     fun appStartSetsUpItsSdks() {
-        assertTrue(PrefsStore.getLong2("firstOpenAppTime") > 0)
+        assertTrue(PrefsStore.getLong("firstOpenAppTime") > 0)
         assertEquals("1000", ChannelInfo.channel())
         assertEquals("15770", SceneAdSdk.getPrdid())
         assertTrue(XmossSdk.isInitialized())
         assertEquals(JPushInterface.getRegistrationID(app), app.getPushId())
         assertTrue(app.getDatabasePath("jsb.sqlite").exists())
-        await { PrefsStore.getString2("oaid").isNotEmpty() }
-        assertEquals(PrefsStore.getString2("oaid"), AppContext.mOaId)
+        await { PrefsStore.getString("oaid").isNotEmpty() }
+        assertEquals(PrefsStore.getString("oaid"), AppContext.mOaId)
         assertEquals(0, ShadowToast.shownToastCount())
     }
 
@@ -48,7 +48,7 @@ class AppStartTest {
     fun requestHeaderGroupsUsersByTheLastCharOfThePhoneId() {
         for ((phoneId, abType, group) in listOf(Triple("x7", "A", 7), Triple("x8", "B", 0),
                 Triple("xz", "B", 3), Triple("xZ", "B", 3), Triple("x-", "A", 0))) {
-            PrefsStore.putString2("phoneId", phoneId)
+            PrefsStore.putString("phoneId", phoneId)
             val header = AppContext.buildRequestHeader()
             assertEquals(phoneId, header.phoneid)
             assertEquals(phoneId, ApkUtils.phoneId)
@@ -58,16 +58,16 @@ class AppStartTest {
         val header = AppContext.buildRequestHeader()
         assertEquals("1000", header.channel)
         assertEquals(app.getPushId(), header.gt_cid)
-        assertEquals(PrefsStore.getString2("oaid").ifEmpty { AppContext.mOaId }, header.oaid)
+        assertEquals(PrefsStore.getString("oaid").ifEmpty { AppContext.mOaId }, header.oaid)
         assertEquals(header.phoneid, SceneAdSdk.getRequestHeader().getString("phoneid"))
     }
 
     @Test
     fun tenSecondsInTheBackgroundSetTheStartAdFlag() {
-        PrefsStore.putInt2("justActivityType", 5)
+        PrefsStore.putInt("justActivityType", 5)
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
         controller.pause().stop()
-        assertEquals(-1, PrefsStore.getInt2("justActivityType"))
+        assertEquals(-1, PrefsStore.getInt("justActivityType"))
         assertFalse(BannerState.isForeground)
         idle(9_000)
         assertFalse(ReflectionHelpers.getField(app, "needShowAd"))

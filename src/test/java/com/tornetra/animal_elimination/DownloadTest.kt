@@ -52,14 +52,14 @@ class DownloadTest {
     fun updateOffersInstallOnlyWhenTheMd5Matches() {
         update(LocalServer(apk, mapOf("Content-Md5" to "wrong")))
         assertNull(shadowOf(app).nextStartedActivity)
-        assertFalse(PrefsStore.getBoolean2("isNewVersionDownload"))
+        assertFalse(PrefsStore.getBoolean("isNewVersionDownload"))
 
         update(LocalServer(apk, mapOf("Content-Md5" to apkMd5)))
         val install = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("com.fruit.compose.fvfileProvider", install.data!!.authority)
-        assertTrue(PrefsStore.getBoolean2("isNewVersionDownload"))
+        assertTrue(PrefsStore.getBoolean("isNewVersionDownload"))
     }
 
     @Test

@@ -102,7 +102,7 @@ class BridgeTest {
         assertEquals("动物消除", call("getAppName"))
         assertEquals(call("getDeviceid"), call("getDeviceid"))
         val header = JSONObject(call("getPhead")!!)
-        assertEquals(PrefsStore.getString2("phoneId"), header.getString("phoneid"))
+        assertEquals(PrefsStore.getString("phoneId"), header.getString("phoneid"))
         assertEquals(header.toString(), String(Base64.decode(call("createRequestHeaderStr"), Base64.NO_WRAP)))
         assertEquals("15770", JSONObject(call("getAdheadString")!!).getString("prdid"))
         val signature = call("signRequestBody", """{"data":"a"}""")!!
@@ -303,7 +303,7 @@ class BridgeTest {
 
     @Test
     fun justActivityTypeIsReadOnce() {
-        PrefsStore.putInt2("justActivityType", 3)
+        PrefsStore.putInt("justActivityType", 3)
         assertEquals("3", call("justActivityType"))
         assertEquals("-1", call("justActivityType"))
     }

@@ -35,7 +35,7 @@ object AnalyticsTracker {
                 .put("package_name", context.packageName))
     }
 
-    fun enableAutoTrack2() {
+    fun enableAutoTrack() {
         SensorsDataAPI.sharedInstance().enableAutoTrack(SensorsDataAPI.AutoTrackEventType.values().toList())
     }
 

@@ -77,7 +77,7 @@ class UpdateApkService(name: String) : IntentService(name) {
                 if (md5 != null && md5 == expectedMd5) {
                     notifier?.update(createInstallIntent())
                     if (hasNewVersion) {
-                        PrefsStore.putBoolean2("isNewVersionDownload", true)
+                        PrefsStore.putBoolean("isNewVersionDownload", true)
                     }
                 }
                 //下载结束

@@ -32,6 +32,6 @@ object ChannelInfo {
     }
 
     fun isLogEnabled(): Boolean {
-        return StringUtils2.isDebug()
+        return DebugUtils.isDebug()
     }
 }

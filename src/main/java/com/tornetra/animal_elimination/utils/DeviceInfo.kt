@@ -19,10 +19,10 @@ object DeviceInfo {
      * 本机安装的固定id，首次生成后保存
      */
     fun phoneId(): String? {
-        var phoneId = PrefsStore.getString2("phoneId")
+        var phoneId = PrefsStore.getString("phoneId")
         if (TextUtils.isEmpty(phoneId)) {
             phoneId = UUID.randomUUID().toString().replace("-", "")
-            PrefsStore.putString2("phoneId", phoneId)
+            PrefsStore.putString("phoneId", phoneId)
         }
         return phoneId
     }

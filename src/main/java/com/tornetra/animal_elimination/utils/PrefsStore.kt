@@ -25,7 +25,7 @@ object PrefsStore {
         return AppContext.instance.getSharedPreferences(shareDataName, Context.MODE_PRIVATE)
     }
 
-    fun getString2(key: String): String {
+    fun getString(key: String): String {
         return getPreferences().getString(key, "")!!
     }
 
@@ -33,7 +33,7 @@ object PrefsStore {
         return getPreferences().getString(key, defaultValue)!!
     }
 
-    fun putString2(key: String, value: String) {
+    fun putString(key: String, value: String) {
         getPreferences().edit().putString(key, value).apply()
     }
 
@@ -41,15 +41,15 @@ object PrefsStore {
         return getPreferences().getBoolean(key, defaultValue)
     }
 
-    fun getBoolean2(key: String): Boolean {
+    fun getBoolean(key: String): Boolean {
         return getPreferences().getBoolean(key, false)
     }
 
-    fun putBoolean2(key: String, value: Boolean) {
+    fun putBoolean(key: String, value: Boolean) {
         getPreferences().edit().putBoolean(key, value).apply()
     }
 
-    fun getInt2(key: String): Int {
+    fun getInt(key: String): Int {
         return getPreferences().getInt(key, 0)
     }
 
@@ -57,11 +57,11 @@ object PrefsStore {
         return getPreferences().getInt(key, defaultValue)
     }
 
-    fun putInt2(key: String, value: Int) {
+    fun putInt(key: String, value: Int) {
         getPreferences().edit().putInt(key, value).apply()
     }
 
-    fun getLong2(key: String): Long {
+    fun getLong(key: String): Long {
         return getPreferences().getLong(key, 0L)
     }
 
@@ -69,36 +69,36 @@ object PrefsStore {
         return getPreferences().getLong(key, defaultValue)
     }
 
-    fun putLong2(key: String, value: Long) {
+    fun putLong(key: String, value: Long) {
         getPreferences().edit().putLong(key, value).apply()
     }
 
-    fun remove2(key: String) {
+    fun remove(key: String) {
         getPreferences().edit().remove(key).apply()
     }
 
-    fun clear2(context: Context) {
+    fun clear(context: Context) {
         getPreferences().edit().clear().apply()
     }
 
     fun setOriginalChannel(value: String?) {
         if (value != null) {
-            putString2(originalChannelKey, value)
+            putString(originalChannelKey, value)
         }
     }
 
     fun getOriginalChannel(): String {
-        return getString2(originalChannelKey)
+        return getString(originalChannelKey)
     }
 
     fun setChannelId(value: String?) {
         if (value != null) {
-            putString2(channelIdKey, value)
+            putString(channelIdKey, value)
         }
     }
 
     fun getChannelId(): String {
-        return getString2(channelIdKey)
+        return getString(channelIdKey)
     }
 
     fun putObject(key: String, obj: Any) {

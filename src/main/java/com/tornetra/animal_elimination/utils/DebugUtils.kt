@@ -3,7 +3,7 @@ package com.tornetra.animal_elimination.utils
 import android.content.pm.ApplicationInfo
 import com.tornetra.animal_elimination.AppContext
 
-object StringUtils2 {
+object DebugUtils {
 
     /**
      * 是否为可调试的包
