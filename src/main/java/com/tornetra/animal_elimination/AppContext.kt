@@ -367,13 +367,13 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
     }
 
     private fun initSensorsAnalyticsSDK(isFirstOpenApp: Boolean) {
-        val sensorsDataAPI = SAConfigOptions(ServerUrls.sensorsUrl)
-        sensorsDataAPI.enableHeatMap(false)
-        sensorsDataAPI.enableLog(false)
+        val configOptions = SAConfigOptions(ServerUrls.sensorsUrl)
+        configOptions.enableHeatMap(false)
+        configOptions.enableLog(false)
         //初始化SDK
-        SensorsDataAPI.startWithConfigOptions(this, sensorsDataAPI)
-        val distance = "15770" + DeviceInfo.phoneId()
-        SensorsDataAPI.sharedInstance().identify(distance)
+        SensorsDataAPI.startWithConfigOptions(this, configOptions)
+        val distinctId = "15770" + DeviceInfo.phoneId()
+        SensorsDataAPI.sharedInstance().identify(distinctId)
         AnalyticsTracker.registerCommonProperties(this)
 
         if (isFirstOpenApp) {
@@ -452,9 +452,9 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
         XmossSdk.setAutoStartHandler(AutoStartHandler)
         XmossSdk.setTimeTaskHandler(object : XmossSdk.ITimeTaskHandler {
             override fun gotoPage(pageId: Int, param: String?) {
-                val it = Intent(this@AppContext, TransferActivity::class.java)
-                it.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-                startActivity(it)
+                val intent = Intent(this@AppContext, TransferActivity::class.java)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                startActivity(intent)
             }
         })
         XmossSdk.setSysShowFlowAD(true)

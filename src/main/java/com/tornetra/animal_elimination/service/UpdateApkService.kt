@@ -32,7 +32,7 @@ class UpdateApkService(name: String) : IntentService(name) {
     private var downloadTask: DownloadTask? = null
     private var notifier: DownloadNotifier? = null
     private var downloadFilePath: String? = null
-    private var dialog: WorkHandler? = null
+    private var workHandler: WorkHandler? = null
     private var hasNewVersion: Boolean = false
     private val progressUpdater: ProgressUpdater = ProgressUpdater()
 
@@ -51,7 +51,7 @@ class UpdateApkService(name: String) : IntentService(name) {
     private fun startDownloadTask() {
         LogUtils.log("startDownloadTask")
 
-        dialog = WorkHandler.create("UpdateEvent")
+        workHandler = WorkHandler.create("UpdateEvent")
         downloadTask?.execute(object : DownloadListener4WithSpeed() {
             private var expectedMd5: String? = null
             private var totalLength: Long = 0
@@ -82,9 +82,9 @@ class UpdateApkService(name: String) : IntentService(name) {
                 }
                 //下载结束
                 notifier?.dismiss()
-                dialog?.quit()
+                workHandler?.quit()
                 notifier = null
-                dialog = null
+                workHandler = null
                 this@UpdateApkService.stopSelf()
             }
 
@@ -121,7 +121,7 @@ class UpdateApkService(name: String) : IntentService(name) {
                 val progress = ArithHelper.divide(currentOffset, totalLength) * 100
                 if (progressUpdater.getProgress() != progress.toInt()) {
                     progressUpdater.setProgress(progress.toInt())
-                    dialog?.post(progressUpdater)
+                    workHandler?.post(progressUpdater)
                 }
             }
 

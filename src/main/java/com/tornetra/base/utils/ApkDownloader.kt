@@ -38,22 +38,22 @@ class ApkDownloader private constructor(private val appContext: Context) {
             override fun onReceive(context: Context, intent: Intent) {
                 // 根据返回的ACTION来判断下载是否完成
                 if (TextUtils.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE, intent.action)) {
-                    val longExtra = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
-                    if (downloadTaskMap.containsKey(longExtra)) {
-                        EventBus.getDefault().post(EventMessage(2, downloadTaskMap[longExtra]))
-                        downloadTaskMap.remove(longExtra)
+                    val downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
+                    if (downloadTaskMap.containsKey(downloadId)) {
+                        EventBus.getDefault().post(EventMessage(2, downloadTaskMap[downloadId]))
+                        downloadTaskMap.remove(downloadId)
                     } else {
                         return
                     }
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        val uriForDownloadedFile = downloadManager!!.getUriForDownloadedFile(longExtra)
+                        val uriForDownloadedFile = downloadManager!!.getUriForDownloadedFile(downloadId)
                         if (uriForDownloadedFile != null) {
                             ApkUtils.installApk(uriForDownloadedFile, context)
                         }
                     } else {
                         val query = DownloadManager.Query()
-                        query.setFilterById(longExtra)
+                        query.setFilterById(downloadId)
                         var cursor: Cursor? = null
                         var apkPath: String? = null
 

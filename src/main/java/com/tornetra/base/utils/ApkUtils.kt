@@ -49,10 +49,10 @@ object ApkUtils {
         return packageInfo != null
     }
 
-    fun installApk(apkOrigin: Uri?, context: Context?) {
+    fun installApk(apkUri: Uri?, context: Context?) {
         val install = Intent()
         install.action = Intent.ACTION_VIEW
-        install.setDataAndType(apkOrigin, "application/vnd.android.package-archive")
+        install.setDataAndType(apkUri, "application/vnd.android.package-archive")
         install.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -62,14 +62,14 @@ object ApkUtils {
 
     fun installApkFile(localPath: String?, context: Context?) {
         val file = File(localPath)
-        val apkOrigin: Uri
+        val apkUri: Uri
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            apkOrigin =
+            apkUri =
                 FileProvider.getUriForFile(context!!, context.packageName + ".fvfileProvider", file)
         } else {
-            apkOrigin = Uri.fromFile(file)
+            apkUri = Uri.fromFile(file)
         }
-        installApk(apkOrigin, context)
+        installApk(apkUri, context)
     }
 
     /**

@@ -150,8 +150,8 @@ public class XmossBatteryResultActivity extends XmossBaseActivity implements Vie
                         // Only the first image URL is used. With a null or empty list the image
                         // view keeps its layout default.
                         if (adList != null && !adList.isEmpty()) {
-                            String aURl = (String) ad.getImageUrlList().get(0);
-                            Glide.with(mAdIv).load(aURl).into(mAdIv);
+                            String imageUrl = (String) ad.getImageUrlList().get(0);
+                            Glide.with(mAdIv).load(imageUrl).into(mAdIv);
                         }
                         ImageView adTagIv = findViewById(R.id.iv_outside_ad_tag);
 

@@ -94,10 +94,10 @@ public class XmossCleanActivity extends XmossBaseActivity implements View.OnClic
         AdWorkerParams adWorkerParams = new AdWorkerParams();
         adWorkerParams.setBannerContainer(null);
 
-        String mNativeAdType = "283";
+        String adPosition = "283";
         mAdWorker = new do_(
                 this,
-                new SceneAdRequest(mNativeAdType),
+                new SceneAdRequest(adPosition),
                 adWorkerParams,
                 new if_() {
 
@@ -107,19 +107,19 @@ public class XmossCleanActivity extends XmossBaseActivity implements View.OnClic
                         // 外部弹窗内存清理 广告位展示
                         XmossSensorUtils.trackCSAppExposure("Xmoss",
                                 5, 1,
-                                "283", 17, "");
+                                adPosition, 17, "");
 
                         // Success is reported from onAdShowed, not onAdLoaded. A loaded ad that is
                         // never shown records no result.
                         XmossSensorUtils.trackCSAppSceneAdResult(15, "Xmoss",
-                                "", "283", 1);
+                                "", adPosition, 1);
                     }
 
                     @Override
                     public void onAdFailed(String msg) {
 
                         XmossSensorUtils.trackCSAppSceneAdResult(15, "Xmoss",
-                                "", "283", 0);
+                                "", adPosition, 0);
 
                         XmossLogUtils.writeLogFile("内存清理广告展示失败：283");
 
@@ -130,7 +130,7 @@ public class XmossCleanActivity extends XmossBaseActivity implements View.OnClic
 
                         // 外部弹窗内存清理广告位 点击事件
                         XmossSensorUtils.trackCSAppExposureClick("Xmoss", 5,
-                                1, "283", 17, "");
+                                1, adPosition, 17, "");
                     }
 
                     @Override
