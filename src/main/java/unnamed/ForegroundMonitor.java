@@ -130,7 +130,7 @@ public class ForegroundMonitor {
 		synchronized (listeners) {
 			Iterator<com.mob.commons.do_> iterator = listeners.iterator();
 			while (iterator.hasNext()) {
-				com.mob.commons.do_ listener = (com.mob.commons.do_) iterator.next();
+				com.mob.commons.do_ listener = iterator.next();
 				listener.do__4(isInForeground, byForeground,
 						duration);
 			}
@@ -176,8 +176,7 @@ public class ForegroundMonitor {
 						// not count as leaving. A start at 10000 ms and a call at 25000 ms report
 						// 15000 ms.
 						if (currentActivity == null
-								|| activity.toString().equals(
-										currentActivity.toString())) {
+								|| activity.toString().equals(currentActivity)) {
 							if (handler != null) {
 								long duration = foregroundStartTime > 0 ?
 										SystemClock.elapsedRealtime() - foregroundStartTime : 0;

@@ -329,8 +329,6 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
     }
 
     private fun getSceneAdParams(): SceneAdParams {
-        val adCallback = SceneAdHandler.INSTANCE
-        val adCallbackInt = SceneAdCoreHandler.INSTANCE
         val channel = ChannelInfo.channel()
         return SceneAdParams.builder()
             .do__16(DebugUtils.isDebug())
@@ -348,13 +346,13 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
             .const__2("2.0.0")
             .if__3(2000)
             .class__2(resources?.getString(R.string.app_name))
-            .do__7(adCallback)
+            .do__7(SceneAdHandler.INSTANCE)
             .final__2("YOUR_WECHAT_APP_ID")
             .throw__2("元")
             .byte__4(false)
             .char__3(false)
             .new__5(false)
-            .do__10(adCallbackInt)
+            .do__10(SceneAdCoreHandler.INSTANCE)
             .if__4(BeforeLogoutHint::class.java)
             .for__4(TransferActivity::class.java)
             .do__13(ThirdPartyStatistics::class.java)
@@ -407,9 +405,7 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
         //初始化推送
         initJPush()
         mIServicePush = DefaultPushService()
-        if (mIServicePush != null) {
-            mIServicePush!!.start(this)
-        }
+        mIServicePush?.start(this)
     }
 
     private fun initJPush() {
@@ -421,17 +417,14 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
     }
 
     private fun initBugly() {
-        val context = this
-        // 获取当前包名
-        val packageName = context.packageName
         // 初始化Bugly
-        val strategy = CrashReport.UserStrategy(context)
+        val strategy = CrashReport.UserStrategy(this)
         strategy.appChannel = ChannelInfo.channel()
         strategy.appVersion = DeviceInfo.versionName()
         strategy.appPackageName = packageName
-        CrashReport.setIsDevelopmentDevice(context, false)
+        CrashReport.setIsDevelopmentDevice(this, false)
 
-        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, strategy)
+        CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false, strategy)
     }
 
     private fun initUMengSDK() {
@@ -467,12 +460,10 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
             .subscribeOn(Schedulers.io())
             .subscribe(object : Consumer<Int?> {
                 override fun accept(integer: Int?) {
-                    var nres: Int
-
                     mOaId = PrefsStore.getString("oaid")
                     if (TextUtils.isEmpty(mOaId)) {
                         try {
-                            nres = MdidSdkHelper.InitSdk(this@AppContext, true, OaidListener.INSTANCE)
+                            val nres = MdidSdkHelper.InitSdk(this@AppContext, true, OaidListener.INSTANCE)
                             Log.e("aaa", "nres = $nres")
                         } catch (e: Exception) {
                             Log.e("crash error :", e.toString())
@@ -536,14 +527,13 @@ class AppContext : MultiDexApplication() , Application.ActivityLifecycleCallback
 
     private fun setIgnoreInstrumentation() {
         try {
-            val noOpInstrumentation = NoOpInstrumentation()
             val clazz = Class.forName("android.app.ActivityThread")
             val currentActivityThreadMethod =
                 clazz.getDeclaredMethod("currentActivityThread", null)
             val thatInstance = currentActivityThreadMethod.invoke(null, null)
             val field = thatInstance.javaClass.getDeclaredField("mInstrumentation")
             field.isAccessible = true
-            field.set(thatInstance, noOpInstrumentation)
+            field.set(thatInstance, NoOpInstrumentation())
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -27,9 +27,9 @@ import org.json.JSONObject;
  */
 public class VideoAdSupport {
     private static final String TAG = "VideoAdSupport";
-    HashMap<String, do_> mAdWorkers = new HashMap();
-    HashMap<String, Boolean> mAdLoaded = new HashMap();
-    HashMap<String, Double> mEcpmMap = new HashMap(6);
+    HashMap<String, do_> mAdWorkers = new HashMap<>();
+    HashMap<String, Boolean> mAdLoaded = new HashMap<>();
+    HashMap<String, Double> mEcpmMap = new HashMap<>(6);
     private Activity mContext;
     private boolean isDestory;
     private String adTip = "";
@@ -226,11 +226,10 @@ public class VideoAdSupport {
             Activity topActivity = ActivityUtils.getTopActivity();
             if (topActivity != null && topActivity.getWindow() != null &&
                     !topActivity.isDestroyed() && !topActivity.isFinishing()) {
-                ViewGroup viewroot = (ViewGroup) ActivityUtils.getTopActivity().getWindow().findViewById(android.R.id.content);
+                ViewGroup viewroot = ActivityUtils.getTopActivity().getWindow().findViewById(android.R.id.content);
                 AdTipsView adTipsView = new AdTipsView(ActivityUtils.getTopActivity().getApplicationContext());
                 adTipsView.setContent(adTip);
-                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-                viewroot.addView(adTipsView, -2, -2);
+                viewroot.addView(adTipsView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 SensorsDataAPI.sharedInstance().track("ad_tips_show", new JSONObject());
                 // The tip is cleared only after it has been added. If no usable activity was on
                 // top, the tip is kept for the next shown ad.

@@ -597,8 +597,7 @@ object XmossGlideUtils {
         // Glide.with() throws for an Activity that is already destroyed, so the load is dropped
         // instead. The ImageView keeps whatever it showed before, and no placeholder is set.
         if (context is Activity) {
-            val activity = context
-            if (activity.isDestroyed) {
+            if (context.isDestroyed) {
                 return
             }
         }
@@ -620,8 +619,7 @@ object XmossGlideUtils {
         imageView: ImageView
     ) {
         if (context is Activity) {
-            val activity = context
-            if (activity.isDestroyed) {
+            if (context.isDestroyed) {
                 return
             }
         }
@@ -639,8 +637,7 @@ object XmossGlideUtils {
         imageListener: RequestListener<Drawable>?
     ) {
         if (context is Activity) {
-            val activity = context
-            if (activity.isDestroyed) {
+            if (context.isDestroyed) {
                 return
             }
         }
@@ -668,8 +665,7 @@ object XmossGlideUtils {
         imageListener: RequestListener<Drawable>?
     ) {
         if (context is Activity) {
-            val activity = context
-            if (activity.isDestroyed) {
+            if (context.isDestroyed) {
                 return
             }
         }
@@ -691,8 +687,7 @@ object XmossGlideUtils {
         imageView: ImageView
     ) {
         if (context is Activity) {
-            val activity = context
-            if (activity.isDestroyed) {
+            if (context.isDestroyed) {
                 return
             }
         }
@@ -710,8 +705,7 @@ object XmossGlideUtils {
         imageView: ImageView
     ) {
         if (context is Activity) {
-            val activity = context
-            if (activity.isDestroyed) {
+            if (context.isDestroyed) {
                 return
             }
         }
@@ -733,8 +727,7 @@ object XmossGlideUtils {
         imageView: ImageView
     ) {
         if (context is Activity) {
-            val activity = context
-            if (activity.isDestroyed) {
+            if (context.isDestroyed) {
                 return
             }
         }
@@ -762,14 +755,12 @@ object XmossGlideUtils {
     ): RequestOptions {
         // ARGB_8888 keeps a full alpha channel, which the transparent corners of circle and
         // rounded crops need.
-        val decodeFormat = DecodeFormat.PREFER_ARGB_8888
-        val priority = Priority.NORMAL
         val options = RequestOptions()
             .centerCrop()
             .placeholder(placeholder)
             .error(error)
-            .format(decodeFormat)
-            .priority(priority)
+            .format(DecodeFormat.PREFER_ARGB_8888)
+            .priority(Priority.NORMAL)
             .diskCacheStrategy(diskCacheStrategy)
         // This replaces centerCrop with a circle crop. It is the only scaling step when no
         // transformation is given.
@@ -793,14 +784,12 @@ object XmossGlideUtils {
         transformation: Transformation<Bitmap?>,
         diskCacheStrategy: DiskCacheStrategy = DiskCacheStrategy.ALL
     ): RequestOptions {
-        val decodeFormat = DecodeFormat.PREFER_ARGB_8888
-        val options = RequestOptions()
+        return RequestOptions()
             .placeholder(placeholder)
             .error(error)
-            .format(decodeFormat)
+            .format(DecodeFormat.PREFER_ARGB_8888)
             .transforms(transformation)
             .diskCacheStrategy(diskCacheStrategy)
-        return options
     }
 
     /**
@@ -844,12 +833,11 @@ object XmossGlideUtils {
         transformation: Transformation<Bitmap?>?,
         diskCacheStrategy: DiskCacheStrategy = DiskCacheStrategy.ALL
     ): RequestOptions {
-        val decodeFormat = DecodeFormat.PREFER_ARGB_8888
         val options = RequestOptions()
             .fitCenter()
             .placeholder(placeholder)
             .error(error)
-            .format(decodeFormat)
+            .format(DecodeFormat.PREFER_ARGB_8888)
             .diskCacheStrategy(diskCacheStrategy)
 
         if (isCircle) {

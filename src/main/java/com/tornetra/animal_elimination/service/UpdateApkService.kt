@@ -144,11 +144,9 @@ class UpdateApkService(name: String) : IntentService(name) {
      */
     private fun createInstallIntent(): PendingIntent {
         val file = File(downloadFilePath)
-        var intent = Intent(Intent.ACTION_VIEW)
-        val flags = PendingIntent.FLAG_UPDATE_CURRENT
+        val intent = Intent(Intent.ACTION_VIEW)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val uri = FileProvider.getUriForFile(applicationContext, "com.fruit.compose.fvfileProvider", file)
-            intent = Intent(Intent.ACTION_VIEW)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.setDataAndType(uri, "application/vnd.android.package-archive")
@@ -160,7 +158,7 @@ class UpdateApkService(name: String) : IntentService(name) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
         // 执行的intent
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, flags)
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         startActivity(intent)
         return pendingIntent
     }

@@ -170,8 +170,7 @@ object PrefsStore {
      * Hex string 转换为byte[]，长度为奇数或含非十六进制字符时返回null
      */
     private fun hexToBytes(hexString: String): ByteArray? {
-        var hexString = hexString
-        hexString = hexString.uppercase().trim { it <= ' ' }
+        val hexString = hexString.uppercase().trim { it <= ' ' }
         if (hexString.length % 2 != 0) {
             return null
         }

@@ -120,7 +120,7 @@ class ApkDownloader private constructor(private val appContext: Context) {
         } else {
             fileName!!
         }
-        if (!apkName!!.endsWith(".apk")) {
+        if (!apkName.endsWith(".apk")) {
             apkName = "$apkName.apk"
         }
 

@@ -388,8 +388,7 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
     public void retryToken(JSONObject params) {
         // With no connection, a different event tells the page that the retry was pressed while
         // still offline.
-        Boolean connected = NetworkUtils.isConnected();
-        if (connected){
+        if (NetworkUtils.isConnected()){
             EventBus.getDefault().post(new CocosEvent(3,"retryToken"));
         }else{
             EventBus.getDefault().post(new CocosEvent(5,"retryTokenFaild"));//请求网络异常 点击重试的时候 网络还没有好
