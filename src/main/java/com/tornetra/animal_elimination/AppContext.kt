@@ -40,11 +40,11 @@ import com.tornetra.animal_elimination.push.bean.PushInfo
 import com.tornetra.animal_elimination.ui.activity.TransferActivity
 import com.tornetra.animal_elimination.utils.ChannelHelper
 import com.tornetra.animal_elimination.utils.ChannelInfo
+import com.tornetra.animal_elimination.utils.DebugUtils
 import com.tornetra.animal_elimination.utils.DeviceInfo
 import com.tornetra.animal_elimination.utils.MainHandler
 import com.tornetra.animal_elimination.utils.NotchHelper
 import com.tornetra.animal_elimination.utils.PrefsStore
-import com.tornetra.animal_elimination.utils.DebugUtils
 import com.tornetra.animal_elimination.xmad.BeforeLogoutHint
 import com.tornetra.animal_elimination.xmad.ThirdPartyStatistics
 import com.tornetra.base.utils.ApkUtils
